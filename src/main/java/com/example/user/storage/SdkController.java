@@ -1,0 +1,33 @@
+package com.example.user.storage;
+
+import android.app.Activity;
+
+public class SdkController {
+    /**
+     * Only arrays shorter than two reach the branch; an empty array throws
+     * ArrayIndexOutOfBoundsException, and a null first element throws NullPointerException.
+     */
+    public void setAnalytics(String[] analytics, Activity activity) {
+        if (analytics.length < 2) {
+            analytics[0].hashCode();
+        }
+    }
+
+    public void setInterstitial(String[] analytics, Activity activity) {
+        if (analytics.length < 2) {
+            analytics[0].hashCode();
+        }
+    }
+
+    public void setVideo(String[] analytics, Activity activity) {
+        if (analytics.length < 2) {
+            analytics[0].hashCode();
+        }
+    }
+
+    public void setBanner(String[] analytics, Activity activity) {
+        if (analytics.length < 2) {
+            analytics[0].hashCode();
+        }
+    }
+}
