@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.mirorix.analytics.utils.Connectivity;
+import com.mirorix.utils.Connectivity;
 import com.mirorix.analytics.utils.Strings;
 
 import java.text.SimpleDateFormat;

@@ -4,12 +4,17 @@ import android.app.Activity;
 
 public class SdkController {
     /**
-     * Only arrays shorter than two reach the branch; an empty array throws
-     * ArrayIndexOutOfBoundsException, and a null first element throws NullPointerException.
+     * Only arrays shorter than two reach the branch, where "flurry" starts the Flurry forwarder; an
+     * empty array throws ArrayIndexOutOfBoundsException, and a null first element throws
+     * NullPointerException.
      */
     public void setAnalytics(String[] analytics, Activity activity) {
         if (analytics.length < 2) {
-            analytics[0].hashCode();
+            switch (analytics[0]) {
+                case "flurry":
+                    new flurry(activity);
+                    break;
+            }
         }
     }
 
