@@ -1,0 +1,90 @@
+package com.mirorix.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class EventGeneratorTest {
+
+    /** A listener that records each call as "method[arguments]", then throws if it fails. */
+    static EventsListener recorder(List<String> calls, boolean fails) {
+        return (EventsListener) Proxy.newProxyInstance(EventsListener.class.getClassLoader(), new Class<?>[]{EventsListener.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "hashCode":
+                            return System.identityHashCode(proxy);
+                        case "equals":
+                            return proxy == args[0];
+                        case "toString":
+                            return "recorder";
+                        default:
+                            calls.add(method.getName() + Arrays.toString(args));
+                            if (fails) {
+                                throw new IllegalStateException("listener failed");
+                            }
+                            return null;
+                    }
+                });
+    }
+
+    private static Object sample(Class<?> type) {
+        return type == int.class ? 7 : type == boolean.class ? true : type == Map.class ? Collections.singletonMap("k", "v") : "s";
+    }
+
+    @Test
+    public void everyEventReachesEveryListenerOnceUntilRemoved() throws Exception {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        EventsListener a = recorder(first, false);
+        EventsListener b = recorder(second, false);
+        EventGenerator.addAnalyticsListener(a);
+        EventGenerator.addAnalyticsListener(b);
+        EventGenerator.addAnalyticsListener(a);
+        EventGenerator.addAnalyticsListener(null);
+
+        List<String> expected = new ArrayList<>();
+        for (Method generate : EventGenerator.class.getDeclaredMethods()) {
+            if (Modifier.isPublic(generate.getModifiers()) && generate.getName().startsWith("generate")) {
+                Object[] args = Arrays.stream(generate.getParameterTypes()).map(EventGeneratorTest::sample).toArray();
+                generate.invoke(null, args);
+                expected.add("onG" + generate.getName().substring(1) + (args.length == 0 ? "null" : Arrays.toString(args)));
+            }
+        }
+        assertEquals(27, expected.size());
+        assertEquals(expected, first);
+        assertEquals(expected, second);
+
+        EventGenerator.removeAnalyticsListener(a);
+        EventGenerator.removeAnalyticsListener(null);
+        EventGenerator.generateButtonClickEvent("play");
+        assertEquals(expected.size(), first.size());
+        assertEquals("onGenerateButtonClickEvent[play]", second.get(second.size() - 1));
+        EventGenerator.removeAnalyticsListener(b);
+    }
+
+    @Test
+    public void aFailingListenerStopsTheDispatch() {
+        List<String> calls = new ArrayList<>();
+        EventsListener failing = recorder(calls, true);
+        EventsListener after = recorder(calls, false);
+        EventGenerator.addAnalyticsListener(failing);
+        EventGenerator.addAnalyticsListener(after);
+        try {
+            assertThrows(IllegalStateException.class, () -> EventGenerator.generateGameOverEvent("end"));
+            assertEquals(Collections.singletonList("onGenerateGameOverEvent[end]"), calls);
+        } finally {
+            EventGenerator.removeAnalyticsListener(failing);
+            EventGenerator.removeAnalyticsListener(after);
+        }
+    }
+}
