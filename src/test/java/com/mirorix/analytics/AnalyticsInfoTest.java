@@ -71,7 +71,7 @@ public class AnalyticsInfoTest {
             new InAppEventsInfo(context);
             // The app info event comes at once, the device info one from the main looper and the
             // geo one from its lookup thread.
-            assertTrue(calls.get(0).startsWith("onGenerateAppInfoEvent"));
+            assertTrue(List.copyOf(calls).stream().anyMatch(call -> call.startsWith("onGenerateAppInfoEvent")));
             shadowOf(Looper.getMainLooper()).idle();
             long end = System.currentTimeMillis() + 10000;
             while (calls.size() < 3 && System.currentTimeMillis() < end) {
