@@ -105,7 +105,11 @@ public class ActivitiesTest {
         activity.onConfigurationChanged(new Configuration());
         controller.pause().resume().pause().stop().destroy();
 
-        List<String> calls = log("UnityPlayer").subList(start, log("UnityPlayer").size()).stream().map(msg -> msg.split(" ")[0] + (msg.contains("action=") ? " " + msg.replaceAll(".*action=(\\w+).*", "$1") : "")).collect(Collectors.toList());
+        List<String> playerLog = log("UnityPlayer");
+        // Each call's name, and for an input event its action.
+        List<String> calls = playerLog.subList(start, playerLog.size()).stream()
+                .map(msg -> msg.split(" ")[0] + (msg.contains("action=") ? " " + msg.replaceAll(".*action=(\\w+).*", "$1") : ""))
+                .collect(Collectors.toList());
         assertEquals(List.of("injectEvent ACTION_DOWN", "injectEvent ACTION_UP", "injectEvent ACTION_MULTIPLE",
                 "injectEvent ACTION_DOWN", "injectEvent ACTION_HOVER_MOVE", "windowFocusChanged", "configurationChanged",
                 "pause", "resume", "pause", "quit"), calls);
