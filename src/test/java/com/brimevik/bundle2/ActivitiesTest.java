@@ -60,14 +60,18 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void launcherStartsSdksAndFlurryAndForwardsEverything() {
+    public void launcherStartsSdksAndFlurryAndForwardsEverything() throws Exception {
+        // The listener set is process-wide; other tests' Flurry listeners would log the event too.
+        java.lang.reflect.Field listeners = EventGenerator.class.getDeclaredField("eventsListeners");
+        listeners.setAccessible(true);
+        ((java.util.Set<?>) listeners.get(null)).clear();
         assertHostsPlayerAndForwards(Robolectric.buildActivity(UnityPlayerNativeActivity.class));
         assertTrue(log("StatisticeUtils").contains("baZhangSDK " + UnityPlayerNativeActivity.class.getName()));
         assertTrue(log("MIXTTWAOPSMBOSZKNUWWLIVZTWZGW").contains("DOCHBXPRBBMEJYNYQEZVCEOQHJAKO " + UnityPlayerNativeActivity.class.getName()));
         assertTrue(log("FlurryAgent").contains("init YOUR_FLURRY_API_KEY"));
 
         EventGenerator.generateStartLevelEvent("3", "Forest");
-        assertTrue(log("FlurryAgent").contains("logEvent level_start.3.Forest"));
+        assertEquals(1, log("FlurryAgent").stream().filter("logEvent level_start.3.Forest"::equals).count());
     }
 
     @Test
@@ -102,7 +106,9 @@ public class ActivitiesTest {
         hover.setSource(InputDevice.SOURCE_MOUSE);
         activity.dispatchGenericMotionEvent(hover);
         activity.onWindowFocusChanged(false);
-        activity.onConfigurationChanged(new Configuration());
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
         controller.pause().resume().pause().stop().destroy();
 
         List<String> playerLog = log("UnityPlayer");
