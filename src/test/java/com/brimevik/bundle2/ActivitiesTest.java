@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.mirorix.analytics.EventGenerator;
+import com.mirorix.analytics.EventGeneratorTest;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -61,10 +62,7 @@ public class ActivitiesTest {
 
     @Test
     public void launcherStartsSdksAndFlurryAndForwardsEverything() throws Exception {
-        // The listener set is process-wide; other tests' Flurry listeners would log the event too.
-        java.lang.reflect.Field listeners = EventGenerator.class.getDeclaredField("eventsListeners");
-        listeners.setAccessible(true);
-        ((java.util.Set<?>) listeners.get(null)).clear();
+        EventGeneratorTest.forgetListeners();
         assertHostsPlayerAndForwards(Robolectric.buildActivity(UnityPlayerNativeActivity.class));
         assertTrue(log("StatisticeUtils").contains("baZhangSDK " + UnityPlayerNativeActivity.class.getName()));
         assertTrue(log("MIXTTWAOPSMBOSZKNUWWLIVZTWZGW").contains("DOCHBXPRBBMEJYNYQEZVCEOQHJAKO " + UnityPlayerNativeActivity.class.getName()));

@@ -37,6 +37,13 @@ public class EventGeneratorTest {
                 });
     }
 
+    /** Empties the process-wide listener set, which earlier tests in the same sandbox leave filled. */
+    public static void forgetListeners() throws Exception {
+        java.lang.reflect.Field listeners = EventGenerator.class.getDeclaredField("eventsListeners");
+        listeners.setAccessible(true);
+        ((java.util.Set<?>) listeners.get(null)).clear();
+    }
+
     private static Object sample(Class<?> type) {
         return type == int.class ? 7 : type == boolean.class ? true : type == Map.class ? Collections.singletonMap("k", "v") : "s";
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import android.app.Activity;
 
 import com.mirorix.analytics.EventGenerator;
+import com.mirorix.analytics.EventGeneratorTest;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +26,14 @@ public class FlurryForwardingTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 
-    /** What the Flurry agent logged since the last call, each line once. */
+    @Before
+    public void forgetListeners() throws Exception {
+        EventGeneratorTest.forgetListeners();
+    }
+
+    /** What the Flurry agent logged since the last call. */
     private static List<String> flurryLog() {
-        List<String> lines = ShadowLog.getLogsForTag("FlurryAgent").stream().map(item -> item.msg).distinct().collect(Collectors.toList());
+        List<String> lines = ShadowLog.getLogsForTag("FlurryAgent").stream().map(item -> item.msg).collect(Collectors.toList());
         ShadowLog.clear();
         return lines;
     }
