@@ -36,6 +36,7 @@ public class UnityPlayerProxyActivity extends Activity {
             intent.putExtras(bundle);
         }
         startActivity(intent);
+        finish();
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

@@ -49,6 +49,8 @@ public class ActivitiesTest {
         assertEquals(UnityPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, started.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
         assertEquals("3", started.getStringExtra("level"));
+        // The proxy leaves no blank screen behind on the back stack.
+        assertTrue(proxy.isFinishing());
 
         // Without incoming extras nothing is copied.
         proxy = Robolectric.buildActivity(UnityPlayerProxyActivity.class).create().get();
