@@ -36,17 +36,18 @@ public class AppInfo {
             if (packageManager != null) {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-                // The label is read through a configuration forced to the "en" locale, so the
-                // reported name does not change with the device language.
+                // The label is read through a context whose configuration is overridden to the "en"
+                // locale, so the reported name does not change with the device language and the
+                // app's own resources keep theirs.
                 Configuration config = new Configuration();
                 config.locale = new Locale("en");
-                Resources resources = packageManager.getResourcesForApplication(packageName);
-                if (resources != null) {
-                    resources.updateConfiguration(config, context.getResources().getDisplayMetrics());
+                Resources resources = context.createConfigurationContext(config).getResources();
+                if ((resources != null) && (applicationInfo.labelRes != 0)) {
                     appName = resources.getString(applicationInfo.labelRes);
                 }
-                // Falls back to the package manager's label when the resources were unavailable or
-                // the label resource gave an empty string.
+                // Falls back to the package manager's label when the resources were unavailable,
+                // the label is literal text (no resource), or the label resource gave an empty
+                // string.
                 if ((appName == null) || (appName.length() == 0)) {
                     appName = (String) packageManager.getApplicationLabel(applicationInfo);
                 }

@@ -238,12 +238,14 @@ public class DeviceInfo {
     }
 
     /**
-     * Each main-thread call creates a new WebView. Off the main thread it returns "" and logs
-     * instead.
+     * Each main-thread call creates a new WebView and destroys it once the agent is read. Off the
+     * main thread it returns "" and logs instead.
      */
     public String getWebViewUserAgent() {
         if (checkThread()) {
-            webViewUserAgent = new WebView(context).getSettings().getUserAgentString();
+            WebView webView = new WebView(context);
+            webViewUserAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
         } else {
             webViewUserAgent = "";
             Log.e("SSDLOG-ssd-analytics", "WebView userAgent = null, call this method from ui");

@@ -1,9 +1,8 @@
 package com.mirorix.analytics;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Static fan-out of analytics events to every registered listener, in the order they were added.
@@ -20,10 +19,11 @@ public class EventGenerator {
     public static final String FIELD_VOLUME = "volume";
 
     /**
-     * The LinkedHashSet keeps insertion order and holds each listener once. The synchronized
-     * wrapper guards single add and remove calls.
+     * The set keeps insertion order and holds each listener once. Each dispatch iterates a snapshot,
+     * so listeners added or removed meanwhile, on any thread or from a callback, take effect from
+     * the next event on.
      */
-    private static Set<EventsListener> eventsListeners = Collections.synchronizedSet(new LinkedHashSet<EventsListener>());
+    private static Set<EventsListener> eventsListeners = new CopyOnWriteArraySet<EventsListener>();
 
     /**
      * Null is ignored. Adding a listener that is already registered neither duplicates it nor

@@ -32,7 +32,7 @@ public class GeoInfo {
     private float accuracy;
     private double latitude;
     private double longitude;
-    private boolean haveLastLocation;
+    private volatile boolean haveLastLocation;
 
     private GeoInfo(Context context) {
         this.context = context;

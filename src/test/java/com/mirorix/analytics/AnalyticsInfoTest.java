@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -129,15 +130,26 @@ public class AnalyticsInfoTest {
     }
 
     @Test
+    @Config(qualifiers = "fr")
     public void appInfoReadsPackageAndFiresCallbackOnEachCall() {
         AppInfo info = new AppInfo(context);
         assertEquals("bundle2", info.getAppName());
+        // The label is read in English without changing the app's own locale.
+        assertEquals("fr", context.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(1, info.getVersionCode());
         List<JSONObject> fired = new ArrayList<>();
         info.setCallback(fired::add);
         info.getJSONInfo();
         info.getJSONInfo();
         assertEquals(2, fired.size());
+
+        // A label given as literal text has no resource: the package manager's label is used.
+        ApplicationInfo application = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        application.labelRes = 0;
+        application.nonLocalizedLabel = "Literal";
+        info = new AppInfo(context);
+        assertEquals("Literal", info.getAppName());
+        assertEquals("1.0", info.getVersionName());
 
         // An unknown package leaves every field empty.
         AppInfo unknown = new AppInfo(new ContextWrapper(context) {

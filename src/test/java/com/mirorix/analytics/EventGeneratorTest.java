@@ -80,6 +80,31 @@ public class EventGeneratorTest {
     }
 
     @Test
+    public void aListenerAddedDuringADispatchGetsTheNextEvents() {
+        List<String> calls = new ArrayList<>();
+        EventsListener after = recorder(calls, false);
+        EventsListener late = recorder(calls, false);
+        EventsListener adding = (EventsListener) Proxy.newProxyInstance(EventsListener.class.getClassLoader(), new Class<?>[]{EventsListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().startsWith("onGenerate")) {
+                        EventGenerator.addAnalyticsListener(late);
+                    }
+                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 1 : null;
+                });
+        EventGenerator.addAnalyticsListener(adding);
+        EventGenerator.addAnalyticsListener(after);
+        try {
+            EventGenerator.generateCustomEvent("first");
+            EventGenerator.generateCustomEvent("second");
+            assertEquals(List.of("onGenerateCustomEvent[first]", "onGenerateCustomEvent[second]", "onGenerateCustomEvent[second]"), calls);
+        } finally {
+            EventGenerator.removeAnalyticsListener(adding);
+            EventGenerator.removeAnalyticsListener(after);
+            EventGenerator.removeAnalyticsListener(late);
+        }
+    }
+
+    @Test
     public void aFailingListenerStopsTheDispatch() {
         List<String> calls = new ArrayList<>();
         EventsListener failing = recorder(calls, true);
