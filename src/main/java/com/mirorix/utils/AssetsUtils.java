@@ -37,10 +37,11 @@ public class AssetsUtils {
             // No charset is given, so bytes are decoded with the platform default charset.
             bufferedReader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
-            String line = null;
-            // readLine strips line breaks and nothing is put back, so "a\nb" comes back as "ab".
-            while ((line = bufferedReader.readLine()) != null) {
-                sb.append(line);
+            char[] buffer = new char[4096];
+            int count;
+            // Read as characters, so line breaks come back as they are in the file.
+            while ((count = bufferedReader.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
             data = sb.toString();
         } catch (IOException e) {

@@ -51,11 +51,11 @@ public abstract class JSONParser {
         return defaultValue;
     }
 
-    protected double getLong(JSONArray array, int number) {
+    protected long getLong(JSONArray array, int number) {
         return getLong(array, number, 0);
     }
 
-    protected double getLong(JSONArray array, int number, long defaultValue) {
+    protected long getLong(JSONArray array, int number, long defaultValue) {
         try {
             defaultValue = array.getLong(number);
         } catch (Exception e) {
@@ -141,11 +141,11 @@ public abstract class JSONParser {
         return defaultValue;
     }
 
-    protected double getLong(JSONObject object, String tag) {
+    protected long getLong(JSONObject object, String tag) {
         return getLong(object, tag, 0);
     }
 
-    protected double getLong(JSONObject object, String tag, long defaultValue) {
+    protected long getLong(JSONObject object, String tag, long defaultValue) {
         try {
             defaultValue = object.getLong(tag);
         } catch (Exception e) {

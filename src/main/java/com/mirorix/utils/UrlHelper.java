@@ -16,6 +16,8 @@ public class UrlHelper {
     private static final String MARKET_ANDROID_COM = "market.android.com";
     private static final String PLAY_GOOGLE_COM = "play.google.com";
 
+    private static final int MAX_REDIRECTS = 20;
+
     /**
      * For redirected Urls, returns the final Url. If anything fails, returns the original Url.
      *
@@ -23,6 +25,10 @@ public class UrlHelper {
      * @return Final Url after following a redirect
      */
     public static String getFinalUrl(String url) {
+        return getFinalUrl(url, MAX_REDIRECTS);
+    }
+
+    private static String getFinalUrl(String url, int redirectsLeft) {
         String finalUrl = url;
         try {
             // This does network I/O. On the main thread Android throws
@@ -35,9 +41,12 @@ public class UrlHelper {
             ucon.connect();
             int httpCode = ucon.getResponseCode();
             String result = ucon.getHeaderField("Location");
-            // Any status from 300 to 399 counts as a redirect. Each hop adds one recursive call.
-            if (httpCode / 100 == 3) { // Redirected
-                finalUrl = getFinalUrl(result);
+            ucon.disconnect();
+            // Any status from 300 to 399 with a Location counts as a redirect, resolved against
+            // this url. Each hop adds one recursive call, up to MAX_REDIRECTS; past it this url
+            // is kept.
+            if ((httpCode / 100 == 3) && (result != null) && (redirectsLeft > 0)) { // Redirected
+                finalUrl = getFinalUrl(new URL(new URL(url), result).toString(), redirectsLeft - 1);
             }
         } catch (Exception e) {
             Logger.e(TAG, "", e);

@@ -121,8 +121,8 @@ public class UtilsTest {
     }
 
     @Test
-    public void assetsAreReadWithoutLineBreaks() {
-        assertEquals("first linesecond line", AssetsUtils.getAllFileData(context, "lines.txt"));
+    public void assetsAreReadWithTheirLineBreaks() {
+        assertEquals("first line\nsecond line\n", AssetsUtils.getAllFileData(context, "lines.txt"));
         assertEquals("", AssetsUtils.getAllFileData(context, "missing.txt"));
     }
 
@@ -146,28 +146,36 @@ public class UtilsTest {
                 UrlHelper.GooglePlay.parseUrl("market://search?q=x"));
         assertNull(UrlHelper.GooglePlay.parseUrl("https://example.org"));
 
-        // Redirects on this machine are followed to the end; a failure gives the url back.
+        // Redirects on this machine are followed to the end, relative ones too; a 3xx with no
+        // Location ends there, a cycle stops at the hop limit, a failure gives the url back.
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            if (!path.equals("/end")) {
-                exchange.getResponseHeaders().add("Location", base + (path.equals("/a") ? "/b" : "/end"));
+            String location = path.equals("/a") ? base + "/b" : path.equals("/b") ? "end" : path.equals("/loop") ? "/loop" : null;
+            if (location != null) {
+                exchange.getResponseHeaders().add("Location", location);
             }
-            exchange.sendResponseHeaders(path.equals("/end") ? 200 : 302, -1);
+            exchange.sendResponseHeaders(path.equals("/end") ? 200 : path.equals("/same") ? 304 : 302, -1);
             exchange.close();
         });
         server.start();
         try {
-            AtomicReference<String> result = new AtomicReference<>();
-            Thread worker = new Thread(() -> result.set(UrlHelper.getFinalUrl(base + "/a")));
-            worker.start();
-            worker.join(10000);
-            assertEquals(base + "/end", result.get());
+            assertEquals(base + "/end", finalUrlOffMainThread(base + "/a"));
+            assertEquals(base + "/same", finalUrlOffMainThread(base + "/same"));
+            assertEquals(base + "/loop", finalUrlOffMainThread(base + "/loop"));
         } finally {
             server.stop(0);
         }
         assertEquals("not a url", UrlHelper.getFinalUrl("not a url"));
+    }
+
+    private static String finalUrlOffMainThread(String url) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        Thread worker = new Thread(() -> result.set(UrlHelper.getFinalUrl(url)));
+        worker.start();
+        worker.join(10000);
+        return result.get();
     }
 
     @Test
@@ -250,14 +258,17 @@ public class UtilsTest {
                 assertEquals("x", getString(root, "s"));
                 assertEquals("", getString(null, "s"));
                 assertEquals(2.5, getDouble(getJSONArray(root, "a"), 1), 0);
-                assertEquals(-1.0, getLong(getJSONArray(root, "a"), 5, -1), 0);
+                assertEquals(-1, getLong(getJSONArray(root, "a"), 5, -1));
+                // Whole numbers past 2^53 keep every digit.
+                assertEquals(9007199254740993L, getLong(root, "id"));
+                assertEquals(9007199254740993L, getLong(getJSONArray(root, "ids"), 0));
                 assertTrue(getBoolean(getJSONObject(root, "o"), "ok"));
                 assertNull(getJSONObject(getJSONArray(root, "a"), 0));
                 assertNull(getJSONArray(root, "n"));
                 return true;
             }
         };
-        assertTrue(parser.parse("{\"n\":3,\"s\":\"x\",\"a\":[1,2.5],\"o\":{\"ok\":true}}"));
+        assertTrue(parser.parse("{\"n\":3,\"s\":\"x\",\"a\":[1,2.5],\"o\":{\"ok\":true},\"id\":9007199254740993,\"ids\":[9007199254740993]}"));
         assertThrows(Exception.class, () -> parser.parse("not json"));
     }
 }

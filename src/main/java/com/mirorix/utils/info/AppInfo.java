@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 import com.mirorix.utils.Logger;
 
@@ -76,8 +75,8 @@ public class AppInfo {
     }
 
     /**
-     * Any failure gives "", including a label set as literal text (labelRes 0), which makes
-     * getString throw.
+     * Any failure gives "". A label set as literal text (labelRes 0) has no resource, so the
+     * package manager's label is given.
      */
     public static String getAppName(Context context){
         String appName = "";
@@ -91,15 +90,14 @@ public class AppInfo {
             String packageName = context.getPackageName();
             ApplicationInfo applicationInfo = pm
                     .getApplicationInfo(packageName, 0);
-            Resources androidResources = pm.getResourcesForApplication(packageName);
             Configuration defaultConfiguration = new Configuration();
             // Use the English locale to retrieve the default app label.
             defaultConfiguration.locale = new Locale("en");
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            // This changes the locale on the Resources object for this package, so the label is
-            // read in English whatever the device language.
-            androidResources.updateConfiguration(defaultConfiguration, metrics);
-            appName = androidResources.getString(applicationInfo.labelRes);
+            // A context with the locale overridden reads the label in English whatever the device
+            // language, and leaves the app's own Resources as they are.
+            Resources androidResources = context.createConfigurationContext(defaultConfiguration).getResources();
+            appName = (applicationInfo.labelRes != 0) ? androidResources.getString(applicationInfo.labelRes)
+                    : pm.getApplicationLabel(applicationInfo).toString();
 
             Logger.d(TAG, "appName = " + appName);
         } catch (Exception e) {

@@ -427,8 +427,7 @@ public class DeviceInfo {
     public static int getMaxCPUFreq() {
         int result = 0;
 
-        try {
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
             String line;
             while ((line = reader.readLine()) != null)
             {
@@ -689,6 +688,7 @@ public class DeviceInfo {
         // get webview ua
         WebView webView = new WebView(context);
         result = webView.getSettings().getUserAgentString();
+        webView.destroy();
 
         // log & return
         Logger.d(TAG, "WebView useragent = " + result);

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import com.mirorix.utils.Logger;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -158,12 +159,12 @@ public class GeoInfo {
 
     /**
      * Results are requested with Locale.US whatever the device locale is, and only the first match
-     * is used. An empty result list makes get(0) throw IndexOutOfBoundsException, which the public
-     * getters do not catch.
+     * is used. With no match an empty address is given, so the public getters return "".
      */
     private static Address getAddress(Context context, Location location) throws IOException {
         Geocoder coder = new Geocoder(context, Locale.US);
-        return coder.getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0);
+        List<Address> addresses = coder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+        return ((addresses == null) || addresses.isEmpty()) ? new Address(Locale.US) : addresses.get(0);
     }
 
     /**

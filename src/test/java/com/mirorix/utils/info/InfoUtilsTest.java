@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -77,11 +78,19 @@ public class InfoUtilsTest {
     }
 
     @Test
+    @Config(qualifiers = "+fr")
     public void appInfoReadsThePackage() {
         assertEquals("bundle2", AppInfo.getAppName(context));
+        // The label is read in English without changing the app's own locale.
+        assertEquals("fr", context.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("com.brimevik.bundle2", AppInfo.getPackageName(context));
         assertEquals("1.0", AppInfo.getVersionName(context));
         assertEquals(1, AppInfo.getVersionCode(context));
+        // A label given as literal text has no resource: the package manager's label is given.
+        ApplicationInfo application = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        application.labelRes = 0;
+        application.nonLocalizedLabel = "Literal";
+        assertEquals("Literal", AppInfo.getAppName(context));
         assertEquals("", AppInfo.getAppName(null));
         assertEquals(0, AppInfo.getVersionCode(null));
     }
@@ -116,7 +125,9 @@ public class InfoUtilsTest {
         } finally {
             FixedGeocoder.addresses = Collections.emptyList();
         }
-        assertThrows(IndexOutOfBoundsException.class, () -> GeoInfo.getCountryName(context, location));
+        // No geocoder match: every address field is empty.
+        assertEquals("", GeoInfo.getCountryName(context, location));
+        assertEquals("", GeoInfo.getFullAddress(context, location));
         assertEquals("", GeoInfo.getAdminArea(context, null));
         assertEquals(0, GeoInfo.getAccuracy(null), 0);
     }
