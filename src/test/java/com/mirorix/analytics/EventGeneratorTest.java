@@ -84,13 +84,14 @@ public class EventGeneratorTest {
         List<String> calls = new ArrayList<>();
         EventsListener after = recorder(calls, false);
         EventsListener late = recorder(calls, false);
-        EventsListener adding = (EventsListener) Proxy.newProxyInstance(EventsListener.class.getClassLoader(), new Class<?>[]{EventsListener.class},
-                (proxy, method, args) -> {
-                    if (method.getName().startsWith("onGenerate")) {
-                        EventGenerator.addAnalyticsListener(late);
-                    }
-                    return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 1 : null;
-                });
+        // A recorder whose every recorded call registers the late listener.
+        EventsListener adding = recorder(new ArrayList<String>() {
+            @Override
+            public boolean add(String call) {
+                EventGenerator.addAnalyticsListener(late);
+                return super.add(call);
+            }
+        }, false);
         EventGenerator.addAnalyticsListener(adding);
         EventGenerator.addAnalyticsListener(after);
         try {
