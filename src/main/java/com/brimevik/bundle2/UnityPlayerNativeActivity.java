@@ -2,10 +2,12 @@ package com.brimevik.bundle2;
 
 import android.app.NativeActivity;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.PJHZQNZIKPDPRBLNOM.MIXTTWAOPSMBOSZKNUWWLIVZTWZGW;
 import com.cn.ltr.Tool.b;
@@ -36,9 +38,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 2 is ACTION_MULTIPLE, which goes straight to Unity; other actions reach onKeyDown
-        // and onKeyUp.
-        return event.getAction() == 2 ? this.mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
+        // ACTION_MULTIPLE goes straight to Unity; other actions reach onKeyDown and onKeyUp.
+        return event.getAction() == KeyEvent.ACTION_MULTIPLE ? this.mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -50,15 +51,14 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         b.a(this);
-        // Feature 1 is FEATURE_NO_TITLE, which must be requested before any content is set.
-        requestWindowFeature(1);
+        // Window features must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         StatisticeUtils.baZhangSDK(this);
         // NativeActivity claims the window surface in onCreate; passing null hands it back so the
         // UnityPlayer view can draw. This must follow super.onCreate.
         getWindow().takeSurface(null);
-        // Format 2 is PixelFormat.RGBX_8888.
-        getWindow().setFormat(2);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         this.mUnityPlayer = new UnityPlayer(this);
         setContentView(this.mUnityPlayer);
         this.mUnityPlayer.requestFocus();

@@ -28,8 +28,8 @@ public class UnityPlayerProxyActivity extends Activity {
         b.a(this);
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, UnityPlayerActivity.class);
-        // Flag 65536 is FLAG_ACTIVITY_NO_ANIMATION, so the hand-off shows no transition.
-        intent.addFlags(65536);
+        // The hand-off shows no transition.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         Bundle bundle = getIntent().getExtras();
         // Extras are copied only when the incoming intent carries any.
         if (bundle != null) {
