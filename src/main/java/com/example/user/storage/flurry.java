@@ -41,150 +41,150 @@ public class flurry {
     private String mFluryId = "YOUR_FLURRY_API_KEY";
     private EventsListener eventsListener = new EventsListener() {
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateAppInfoEvent(String oldEventName) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateStartLevelEvent(String levelId, String levelName) {
             // Only the event type goes to logcat; the parameters go to Flurry alone.
-            Log.d(flurry.TAG, flurry.LEVEL_START_EVENT_NAME);
+            Log.d(TAG, LEVEL_START_EVENT_NAME);
             // For example, levelId "3" and levelName "Forest" give "level_start.3.Forest". A null
             // argument appears as the text "null".
-            FlurryAgent.logEvent(flurry.LEVEL_START_EVENT_NAME + "." + levelId + "." + levelName);
+            FlurryAgent.logEvent(LEVEL_START_EVENT_NAME + "." + levelId + "." + levelName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateWinLevelEvent(String levelId, String levelName) {
-            Log.d(flurry.TAG, flurry.LEVEL_WIN_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.LEVEL_WIN_EVENT_NAME + "." + levelId + "." + levelName);
+            Log.d(TAG, LEVEL_WIN_EVENT_NAME);
+            FlurryAgent.logEvent(LEVEL_WIN_EVENT_NAME + "." + levelId + "." + levelName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLevelLoseEvent(String levelId, String levelName) {
-            Log.d(flurry.TAG, flurry.LEVEL_LOSE_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.LEVEL_LOSE_EVENT_NAME + "." + levelId + "." + levelName);
+            Log.d(TAG, LEVEL_LOSE_EVENT_NAME);
+            FlurryAgent.logEvent(LEVEL_LOSE_EVENT_NAME + "." + levelId + "." + levelName);
         }
 
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateAppStartEvent(String oldEventName) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateButtonClickEvent(String buttonName) {
-            Log.d(flurry.TAG, flurry.BUTTON_CLICK_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.BUTTON_CLICK_EVENT_NAME + "." + buttonName);
+            Log.d(TAG, BUTTON_CLICK_EVENT_NAME);
+            FlurryAgent.logEvent(BUTTON_CLICK_EVENT_NAME + "." + buttonName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateDeviceInfoEvent(String eventData) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateEndTimedEvent(String eventData) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateGameOverEvent(String stageName) {
-            Log.d(flurry.TAG, flurry.GAME_OVER_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.GAME_OVER_EVENT_NAME + "." + stageName);
+            Log.d(TAG, GAME_OVER_EVENT_NAME);
+            FlurryAgent.logEvent(GAME_OVER_EVENT_NAME + "." + stageName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateGeoInfoEvent(String eventData) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateAppInstallEvent() {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLogEvent(String eventName) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLogEvent(String eventName, Map<String, String> map) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLogTimedEvent(String eventName) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLogTimedEvent(String eventName, Map<String, String> map) {
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLootAppendEvent(String paramsAsString, int paramsAsInt) {
-            Log.d(flurry.TAG, flurry.LOOT_APPEND_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.LOOT_APPEND_EVENT_NAME + "." + paramsAsString + "." + paramsAsInt);
+            Log.d(TAG, LOOT_APPEND_EVENT_NAME);
+            FlurryAgent.logEvent(LOOT_APPEND_EVENT_NAME + "." + paramsAsString + "." + paramsAsInt);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateLootConsumeEvent(String levelId, String placeName, int paramsAsInt) {
-            Log.d(flurry.TAG, flurry.LOOT_CONSUME_EVENT_NAME);
+            Log.d(TAG, LOOT_CONSUME_EVENT_NAME);
             // The count comes before placeName here, unlike the parameter order: ("7", "shop", 2)
             // gives "loot_consume.7.2.shop".
-            FlurryAgent.logEvent(flurry.LOOT_CONSUME_EVENT_NAME + "." + levelId + "." + paramsAsInt + "." + placeName);
+            FlurryAgent.logEvent(LOOT_CONSUME_EVENT_NAME + "." + levelId + "." + paramsAsInt + "." + placeName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateStartSceneEvent(int sceneName, String paramsAsString) {
-            Log.d(flurry.TAG, flurry.START_SCENE_EVENT_NAME);
+            Log.d(TAG, START_SCENE_EVENT_NAME);
             // The scene number comes last: (4, "menu") gives "scene_start.menu.4".
-            FlurryAgent.logEvent(flurry.START_SCENE_EVENT_NAME + "." + paramsAsString + "." + sceneName);
+            FlurryAgent.logEvent(START_SCENE_EVENT_NAME + "." + paramsAsString + "." + sceneName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppPurchaseCanceledEvent(String inAppName) {
-            Log.d(flurry.TAG, flurry.IN_APP_PURCHASE_CANCELED_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_PURCHASE_CANCELED_EVENT_NAME + "." + inAppName);
+            Log.d(TAG, IN_APP_PURCHASE_CANCELED_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_CANCELED_EVENT_NAME + "." + inAppName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppPurchaseCompletedEvent(String inAppName) {
-            Log.d(flurry.TAG, flurry.IN_APP_PURCHASE_COMPLETED_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_PURCHASE_COMPLETED_EVENT_NAME + "." + inAppName);
+            Log.d(TAG, IN_APP_PURCHASE_COMPLETED_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_COMPLETED_EVENT_NAME + "." + inAppName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppPurchaseFailedEvent(String inAppName) {
-            Log.d(flurry.TAG, flurry.IN_APP_PURCHASE_FAILED_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_PURCHASE_FAILED_EVENT_NAME + "." + inAppName);
+            Log.d(TAG, IN_APP_PURCHASE_FAILED_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_FAILED_EVENT_NAME + "." + inAppName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppPurchaseRefundedEvent(String inAppName) {
-            Log.d(flurry.TAG, flurry.IN_APP_PURCHASE_REFUNDED_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_PURCHASE_REFUNDED_EVENT_NAME + "." + inAppName);
+            Log.d(TAG, IN_APP_PURCHASE_REFUNDED_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_REFUNDED_EVENT_NAME + "." + inAppName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppPurchaseRestoredEvent(boolean paramsAsBoolean) {
-            Log.d(flurry.TAG, flurry.IN_APP_PURCHASE_RESTORED_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_PURCHASE_RESTORED_EVENT_NAME + "." + Boolean.toString(paramsAsBoolean));
+            Log.d(TAG, IN_APP_PURCHASE_RESTORED_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_PURCHASE_RESTORED_EVENT_NAME + "." + Boolean.toString(paramsAsBoolean));
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppShopButtonClickEvent() {
-            Log.d(flurry.TAG, flurry.IN_APP_SHOP_BUTTON_CLICK_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_SHOP_BUTTON_CLICK_EVENT_NAME);
+            Log.d(TAG, IN_APP_SHOP_BUTTON_CLICK_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_SHOP_BUTTON_CLICK_EVENT_NAME);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateInAppItemButtonClickEvent(String inAppName, String inAppItemName) {
-            Log.d(flurry.TAG, flurry.IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME);
-            FlurryAgent.logEvent(flurry.IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME + "." + inAppName + "." + inAppItemName);
+            Log.d(TAG, IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME);
+            FlurryAgent.logEvent(IN_APP_ITEM_BUTTON_CLICK_EVENT_NAME + "." + inAppName + "." + inAppItemName);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateCustomEvent(String customEventName) {
-            Log.d(flurry.TAG, flurry.CUSTOM_EVENT);
+            Log.d(TAG, CUSTOM_EVENT);
             Map<String, String> eventParams = new HashMap<>();
             // Starts as "custom" so that a missing name key or unparsable JSON still logs under
             // this name.
-            String eventName = flurry.CUSTOM_EVENT;
+            String eventName = CUSTOM_EVENT;
             try {
                 JSONObject json = new JSONObject(customEventName);
                 try {
@@ -195,7 +195,7 @@ public class flurry {
                     json.remove("custom_event_name");
                 } catch (Exception e) {
                     // Without the name key, every field is sent as a parameter.
-                    Log.d(flurry.TAG, String.valueOf(e));
+                    Log.d(TAG, String.valueOf(e));
                 }
                 // names() returns null when no keys remain; the NullPointerException lands in the
                 // outer catch and the event goes out with no parameters.
@@ -206,16 +206,16 @@ public class flurry {
                     eventParams.put(keys.getString(i), json.getString(keys.getString(i)));
                 }
             } catch (Exception e2) {
-                Log.d(flurry.TAG, String.valueOf(e2));
+                Log.d(TAG, String.valueOf(e2));
             }
             // Runs after both catches, so an event is logged even when parsing fails entirely.
             FlurryAgent.logEvent(eventName, eventParams);
         }
 
-        @Override // com.mirorix.analytics.EventsListener
+        @Override
         public void onGenerateCustomEvent(Map<String, String> eventParams) {
-            Log.d(flurry.TAG, flurry.CUSTOM_EVENT);
-            FlurryAgent.logEvent(flurry.CUSTOM_EVENT, eventParams);
+            Log.d(TAG, CUSTOM_EVENT);
+            FlurryAgent.logEvent(CUSTOM_EVENT, eventParams);
         }
     };
 
