@@ -65,9 +65,9 @@ public class EventGenerator {
         }
     }
 
-    public synchronized static void generateCustomEvent(String name) {
+    public synchronized static void generateCustomEvent(String eventData) {
         for (EventsListener listener : eventsListeners) {
-            listener.onGenerateCustomEvent(name);
+            listener.onGenerateCustomEvent(eventData);
         }
     }
 

@@ -16,7 +16,7 @@ public interface EventsListener {
 
     void onGenerateButtonClickEvent(String buttonId);
 
-    void onGenerateCustomEvent(String name);
+    void onGenerateCustomEvent(String eventData);
 
     void onGenerateCustomEvent(Map<String, String> params);
 

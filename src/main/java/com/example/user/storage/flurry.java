@@ -42,7 +42,7 @@ public class flurry {
     private EventsListener eventsListener = new EventsListener() {
 
         @Override
-        public void onGenerateAppInfoEvent(String oldEventName) {
+        public void onGenerateAppInfoEvent(String appInfo) {
         }
 
         @Override
@@ -116,24 +116,24 @@ public class flurry {
         }
 
         @Override
-        public void onGenerateLootAppendEvent(String paramsAsString, int paramsAsInt) {
+        public void onGenerateLootAppendEvent(String name, int volume) {
             Log.d(TAG, LOOT_APPEND_EVENT_NAME);
-            FlurryAgent.logEvent(LOOT_APPEND_EVENT_NAME + "." + paramsAsString + "." + paramsAsInt);
+            FlurryAgent.logEvent(LOOT_APPEND_EVENT_NAME + "." + name + "." + volume);
         }
 
         @Override
-        public void onGenerateLootConsumeEvent(String levelId, String placeName, int paramsAsInt) {
+        public void onGenerateLootConsumeEvent(String levelId, String placeName, int volume) {
             Log.d(TAG, LOOT_CONSUME_EVENT_NAME);
             // The count comes before placeName here, unlike the parameter order: ("7", "shop", 2)
             // gives "loot_consume.7.2.shop".
-            FlurryAgent.logEvent(LOOT_CONSUME_EVENT_NAME + "." + levelId + "." + paramsAsInt + "." + placeName);
+            FlurryAgent.logEvent(LOOT_CONSUME_EVENT_NAME + "." + levelId + "." + volume + "." + placeName);
         }
 
         @Override
-        public void onGenerateStartSceneEvent(int sceneName, String paramsAsString) {
+        public void onGenerateStartSceneEvent(int sceneId, String sceneName) {
             Log.d(TAG, START_SCENE_EVENT_NAME);
             // The scene number comes last: (4, "menu") gives "scene_start.menu.4".
-            FlurryAgent.logEvent(START_SCENE_EVENT_NAME + "." + paramsAsString + "." + sceneName);
+            FlurryAgent.logEvent(START_SCENE_EVENT_NAME + "." + sceneName + "." + sceneId);
         }
 
         @Override
@@ -161,9 +161,9 @@ public class flurry {
         }
 
         @Override
-        public void onGenerateInAppPurchaseRestoredEvent(boolean paramsAsBoolean) {
+        public void onGenerateInAppPurchaseRestoredEvent(boolean success) {
             Log.d(TAG, IN_APP_PURCHASE_RESTORED_EVENT_NAME);
-            FlurryAgent.logEvent(IN_APP_PURCHASE_RESTORED_EVENT_NAME + "." + Boolean.toString(paramsAsBoolean));
+            FlurryAgent.logEvent(IN_APP_PURCHASE_RESTORED_EVENT_NAME + "." + Boolean.toString(success));
         }
 
         @Override
@@ -179,14 +179,14 @@ public class flurry {
         }
 
         @Override
-        public void onGenerateCustomEvent(String customEventName) {
+        public void onGenerateCustomEvent(String eventData) {
             Log.d(TAG, CUSTOM_EVENT);
             Map<String, String> eventParams = new HashMap<>();
             // Starts as "custom" so that a missing name key or unparsable JSON still logs under
             // this name.
             String eventName = CUSTOM_EVENT;
             try {
-                JSONObject json = new JSONObject(customEventName);
+                JSONObject json = new JSONObject(eventData);
                 try {
                     // A present name gets a trailing dot:
                     // {"custom_event_name":"bonus","coins":"5"} logs "bonus." with coins=5. The
