@@ -40,13 +40,13 @@ public class UrlHelper {
             ucon.setInstanceFollowRedirects(false);
             ucon.connect();
             int httpCode = ucon.getResponseCode();
-            String result = ucon.getHeaderField("Location");
+            String location = ucon.getHeaderField("Location");
             ucon.disconnect();
             // Any status from 300 to 399 with a Location counts as a redirect, resolved against
             // this url. Each hop adds one recursive call, up to MAX_REDIRECTS; past it this url
             // is kept.
-            if ((httpCode / 100 == 3) && (result != null) && (redirectsLeft > 0)) { // Redirected
-                finalUrl = getFinalUrl(new URL(new URL(url), result).toString(), redirectsLeft - 1);
+            if ((httpCode / 100 == 3) && (location != null) && (redirectsLeft > 0)) { // Redirected
+                finalUrl = getFinalUrl(new URL(new URL(url), location).toString(), redirectsLeft - 1);
             }
         } catch (Exception e) {
             Logger.e(TAG, "", e);
