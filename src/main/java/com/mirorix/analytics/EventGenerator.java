@@ -31,9 +31,7 @@ public class EventGenerator {
      */
     public static void addAnalyticsListener(EventsListener listener) {
         if (listener != null) {
-            synchronized (eventsListeners) {
-                eventsListeners.add(listener);
-            }
+            eventsListeners.add(listener);
         }
     }
 
@@ -212,9 +210,7 @@ public class EventGenerator {
      */
     public static void removeAnalyticsListener(EventsListener listener) {
         if (listener != null) {
-            synchronized (eventsListeners) {
-                eventsListeners.remove(listener);
-            }
+            eventsListeners.remove(listener);
         }
     }
 
